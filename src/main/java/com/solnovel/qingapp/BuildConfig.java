@@ -1,0 +1,5 @@
+package com.solnovel.qingapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
