@@ -209,12 +209,12 @@ public class MainActivity extends Activity implements XWalkInitializer.XWalkInit
 	}
 
 	private boolean canGoBack() {
-		return mXWalkView.getNavigationHistory().canGoBack();
+		return mXWalkView != null && mXWalkView.getNavigationHistory().canGoBack();
 	}
 
 	private void navigateToUrl(String url) {
 		hideKeyboard();
-		if(StringUtils.isEmpty(url)){
+		if(StringUtils.isEmpty(url) || mXWalkView == null){
 			return ;
 		}
 		
@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements XWalkInitializer.XWalkInit
 
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm.isActive()) {
+		if (imm.isActive() && mXWalkView != null) {
 			// Moving focus to the web view takes it from the address bar, which fires the focus
 			// listener and updateUI, so the bar switches back to the page title.
 			mXWalkView.requestFocus();
@@ -266,7 +266,7 @@ public class MainActivity extends Activity implements XWalkInitializer.XWalkInit
 	@Override
 	public void onBackPressed() {
 		// 地址栏获取焦点，则切换
-		if (editUrl.isFocused()) {
+		if (editUrl.isFocused() && mXWalkView != null) {
 			mXWalkView.requestFocus();
 		}
 		// 浏览器退回

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -102,6 +103,12 @@ public class MainActivityTest {
 		submit(" ");
 		submit("ftp://example.com");
 		assertEquals("http://www.example.org/a?b=1", page.getUrl());
+
+		MainActivity early = Robolectric.buildActivity(MainActivity.class).create().get();
+		((EditText) early.findViewById(R.id.editUrl)).setText("example.com");
+		early.findViewById(R.id.btnGo).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.StartPage, ((XWalkView) early.findViewById(R.id.xwalk_view)).getUrl());
 	}
 
 	@Test
@@ -177,6 +184,11 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+
+		MainActivity early = Robolectric.buildActivity(MainActivity.class).create().get();
+		early.findViewById(R.id.editUrl).requestFocus();
+		early.onBackPressed();
+		assertEquals(3, ShadowToast.shownToastCount());
 	}
 
 	@Test
