@@ -61,15 +61,15 @@ public class MainActivity extends Activity implements XWalkInitializer.XWalkInit
 		
 		setContentView(R.layout.activity_main);
 		// 地址栏
-		editUrl = (EditText) findViewById(R.id.editUrl);
+		editUrl = findViewById(R.id.editUrl);
 		// 进度条
-		webProgress = (ProgressBar) findViewById(R.id.web_progress);
+		webProgress = findViewById(R.id.web_progress);
 		// With a max of 100, the percentage from onProgressChanged can be passed in directly, and
 		// 100 means the load is complete.
 		webProgress.setMax(100);
 		mTopBar = findViewById(R.id.main_topbar);
 		// 按钮
-		btnGo = (TextView) findViewById(R.id.btnGo);
+		btnGo = findViewById(R.id.btnGo);
 		btnGo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -147,7 +147,7 @@ public class MainActivity extends Activity implements XWalkInitializer.XWalkInit
 	}
 
 	private void initXwalkWebView() {
-		mXWalkView = (XWalkView) findViewById(R.id.xwalk_view);
+		mXWalkView = findViewById(R.id.xwalk_view);
 		mXWalkView.requestFocusFromTouch();
 		mXWalkView.setUIClient(new XWalkUIClient(mXWalkView){
 			@Override
