@@ -79,12 +79,11 @@ public class MainActivity extends Activity implements XWalkInitializer.XWalkInit
 		editUrl.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean result = false;
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					navigateToUrl();
-					result = true;
+					return true;
 				}
-				return result;
+				return false;
 			}
 		});
 		editUrl.setOnFocusChangeListener(new View.OnFocusChangeListener() {
