@@ -14,6 +14,9 @@ import android.widget.FrameLayout;
 
 public class XWalkView extends FrameLayout {
 
+	// The plain reload mode; with no cache to skip, reload treats every mode alike.
+	public static final int RELOAD_NORMAL = 0;
+
 	private static final String TAG = "XWalkView";
 
 	private final XWalkNavigationHistory mHistory = new XWalkNavigationHistory(this);

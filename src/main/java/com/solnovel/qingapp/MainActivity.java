@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements XWalkInitializer.XWalkInit
 	}
 
 	private void onReload() {
-		mXWalkView.reload(0);
+		mXWalkView.reload(XWalkView.RELOAD_NORMAL);
 	}
 
 	private boolean canGoBack() {
@@ -222,7 +222,7 @@ public class MainActivity extends Activity implements XWalkInitializer.XWalkInit
 				mXWalkView.getTitle().equals(url)){
 			// When the bar is not focused it shows the page title, so submitting it unchanged
 			// reloads the page instead of searching for the title text.
-			mXWalkView.reload(0);
+			mXWalkView.reload(XWalkView.RELOAD_NORMAL);
 			return;
 		}
 		
